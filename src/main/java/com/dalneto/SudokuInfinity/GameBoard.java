@@ -435,6 +435,7 @@ public class GameBoard extends AppCompatActivity {
 				mBoardData = Configuration.gameLoad();
 				if (mBoardData != null) {
 					mSudoku = new SudokuCreate(0);
+					mSudoku.setBoardType (mBoardData.getBoardType ());
 					m_lTimePlaying = mBoardData.getPlayTime();
 					// The start time is back-dated so the clock continues, e.g. a saved 90000 ms
 					// resumes at 00:01:30.
@@ -670,6 +671,7 @@ public class GameBoard extends AppCompatActivity {
 								m_lTimeStart = (new Date ()).getTime ();
 								m_lTimePlaying = 0;
 								showDialog (DLG_PROGRESS);
+								mSudoku.setOnSolverResultListener (mSolverResultListener);
 								mSudoku.solverThread (mBoardData.getBoardResult (), 0, Configuration.isTypeX ());
 								break;
 						}
@@ -838,6 +840,8 @@ public class GameBoard extends AppCompatActivity {
 									Configuration.solverSave (mBoardData);
 								}
 								mBoardData = mData;
+								mSudoku = new SudokuCreate (0);
+								mSudoku.setBoardType (mBoardData.getBoardType ());
 								// Held at paused while the two time fields are replaced, so a tick
 								// between the next lines cannot recompute m_lTimePlaying from the
 								// previous game's start time. It is set back to 1 once both are
@@ -871,6 +875,8 @@ public class GameBoard extends AppCompatActivity {
 									Configuration.solverSave (mBoardData);
 								}
 								mBoardData = mData;
+								mSudoku = new SudokuCreate (0);
+								mSudoku.setBoardType (mBoardData.getBoardType ());
 								Configuration.setBoardType (mBoardData.getBoardType2Config ());
 								Configuration.setTypeX (mBoardData.isTypeX ());
 								// Playing a saved solver puzzle: its entered cells become givens,
@@ -908,7 +914,7 @@ public class GameBoard extends AppCompatActivity {
 		// Back from the board saves a game in progress with its time, and saves solver input that
 		// was never played. It then ends the game and clears the static board, so the next launch
 		// reloads from storage.
-		if (mBoardData != null && event.getKeyCode () == KeyEvent.KEYCODE_BACK) {
+		if (mBoardData != null && event.getKeyCode () == KeyEvent.KEYCODE_BACK && event.getAction () == KeyEvent.ACTION_DOWN) {
 			if (Configuration.isQuitCheck()) {
 				int nMessageId;
 				if (mBoardData.isPlaying ()) {
@@ -1968,6 +1974,90 @@ public class GameBoard extends AppCompatActivity {
 	}
 	
 	/**
+	 * Reports the solver's result on the board. Registered where Solve starts the solver, so it
+	 * reaches every solver board: new, resumed or loaded from the save list.
+	 */
+	private final SudokuCreate.OnSolverResultListener mSolverResultListener = new SudokuCreate.OnSolverResultListener () {
+		@Override
+		public void onSolverResult (final int state) {
+			// After any solver result the clock stops (state 0, start 0). UI work is
+			// posted through mHandler, not done here directly.
+			GameBoard.this.removeDialog (DLG_PROGRESS);
+			mBoardData.setState (0);
+			m_lTimeStart = 0;
+			
+			switch (state) {
+				// Solver state 0: the entered board has a conflict. The offending number
+				// becomes the last number so the redraw highlights it.
+				case 0:
+					mBoardData.setSolverState (state);
+					mBoardData.setLastNumber (mSudoku.getSolverErrorNumber ());
+					
+					mHandler.post (new Runnable () {
+						public void run () {
+							GameBoard.this.onResume ();
+							new AlertDialog.Builder (GameBoard.this)
+								.setMessage (String.format (getResources ().getString (R.string.message_solver_boardFailed), mSudoku.getSolverErrorNumber ()))
+								.setPositiveButton (android.R.string.ok, new DialogInterface.OnClickListener () {
+									public void onClick (DialogInterface dialog, int which) {
+										dialog.dismiss ();
+									}
+								}).show ();
+						}
+					});
+					break;
+				case 2:
+					// On success the entered puzzle becomes the fixed board and the
+					// solution becomes the playing board. The user's numbers then show as
+					// givens with the solved cells filled in. Clear option 0 reverses this
+					// move.
+					mBoardData.setBoard (mBoardData.getBoardPlaying ());
+					mBoardData.setBoardPlaying (mBoardData.getBoardResult ());
+					mBoardData.setSolverState (state);
+					
+					mHandler.post (new Runnable () {
+						public void run () {
+							GameBoard.this.draw ();
+						}
+					});
+					break;
+				// Solver state 4 is reported as interrupted, and any other state except 2
+				// as a failed solve.
+				case 4:
+					mBoardData.setSolverState (state);
+					
+					mHandler.post (new Runnable () {
+						public void run () {
+							new AlertDialog.Builder (GameBoard.this)
+								.setMessage (R.string.message_solver_completedInterrupt)
+								.setPositiveButton (android.R.string.ok, new DialogInterface.OnClickListener () {
+									public void onClick (DialogInterface dialog, int which) {
+										dialog.dismiss ();
+									}
+								}).show ();
+						}
+					});
+					break;
+				default:
+					mBoardData.setSolverState (state);
+					
+					mHandler.post (new Runnable () {
+						public void run () {
+							new AlertDialog.Builder (GameBoard.this)
+								.setMessage (R.string.message_solver_completedFailed)
+								.setPositiveButton (android.R.string.ok, new DialogInterface.OnClickListener () {
+									public void onClick (DialogInterface dialog, int which) {
+										dialog.dismiss ();
+									}
+								}).show ();
+						}
+					});
+					break;
+			}
+		}
+	};
+
+	/**
 	 * Starts a new board for the configured type. For the solver that means an entry board.
 	 * Otherwise it starts generation in the background, and the listeners finish the setup.
 	 */
@@ -2006,85 +2096,6 @@ public class GameBoard extends AppCompatActivity {
 			m_lTimeStart = 0;
 			m_lTimePlaying = 0;
 
-			mSudoku.setOnSolverResultListener (new SudokuCreate.OnSolverResultListener () {
-				@Override
-				public void onSolverResult (final int state) {
-					// After any solver result the clock stops (state 0, start 0). UI work is
-					// posted through mHandler, not done here directly.
-					GameBoard.this.removeDialog (DLG_PROGRESS);
-					mBoardData.setState (0);
-					m_lTimeStart = 0;
-					
-					switch (state) {
-						// Solver state 0: the entered board has a conflict. The offending number
-						// becomes the last number so the redraw highlights it.
-						case 0:
-							mBoardData.setSolverState (state);
-							mBoardData.setLastNumber (mSudoku.getSolverErrorNumber ());
-							
-							mHandler.post (new Runnable () {
-								public void run () {
-									GameBoard.this.onResume ();
-									new AlertDialog.Builder (GameBoard.this)
-										.setMessage (String.format (getResources ().getString (R.string.message_solver_boardFailed), mSudoku.getSolverErrorNumber ()))
-										.setPositiveButton (android.R.string.ok, new DialogInterface.OnClickListener () {
-											public void onClick (DialogInterface dialog, int which) {
-												dialog.dismiss ();
-											}
-										}).show ();
-								}
-							});
-							break;
-						case 2:
-							// On success the entered puzzle becomes the fixed board and the
-							// solution becomes the playing board. The user's numbers then show as
-							// givens with the solved cells filled in. Clear option 0 reverses this
-							// move.
-							mBoardData.setBoard (mBoardData.getBoardPlaying ());
-							mBoardData.setBoardPlaying (mBoardData.getBoardResult ());
-							mBoardData.setSolverState (state);
-							
-							mHandler.post (new Runnable () {
-								public void run () {
-									GameBoard.this.draw ();
-								}
-							});
-							break;
-						// Solver state 4 is reported as interrupted, and any other state except 2
-						// as a failed solve.
-						case 4:
-							mBoardData.setSolverState (state);
-							
-							mHandler.post (new Runnable () {
-								public void run () {
-									new AlertDialog.Builder (GameBoard.this)
-										.setMessage (R.string.message_solver_completedInterrupt)
-										.setPositiveButton (android.R.string.ok, new DialogInterface.OnClickListener () {
-											public void onClick (DialogInterface dialog, int which) {
-												dialog.dismiss ();
-											}
-										}).show ();
-								}
-							});
-							break;
-						default:
-							mBoardData.setSolverState (state);
-							
-							mHandler.post (new Runnable () {
-								public void run () {
-									new AlertDialog.Builder (GameBoard.this)
-										.setMessage (R.string.message_solver_completedFailed)
-										.setPositiveButton (android.R.string.ok, new DialogInterface.OnClickListener () {
-											public void onClick (DialogInterface dialog, int which) {
-												dialog.dismiss ();
-											}
-										}).show ();
-								}
-							});
-							break;
-					}
-				}
-			});
 			draw ();
 			drawNumberSlide ();
 		} else {
