@@ -43,22 +43,9 @@ public class GameBoardTest
 		Play.reset();
 	}
 
-	private static String text(View parent, int id)
-	{
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private static int background(View view)
 	{
 		return ((ColorDrawable) view.getBackground()).getColor();
-	}
-
-	/** A blank cell of the board being played, other than (row, col) of skip. */
-	private static int blank(int skip)
-	{
-		for (int i = 0; i < 81; i++)
-			if (i != skip && Play.board().getBoardPlaying(i / 9, i % 9) == 0) return i;
-		throw new AssertionError("no blank cell");
 	}
 
 	@Test
@@ -72,7 +59,7 @@ public class GameBoardTest
 		// blanks go in symmetric pairs, so there may be one fewer than difficulty 1's 46
 		int nBlank = Play.board().getBlankCount();
 		assertTrue(nBlank == 45 || nBlank == 46);
-		assertEquals("Blank " + nBlank, text(mGame.getWindow().getDecorView(), R.id.gameboard_text_blank));
+		assertEquals("Blank " + nBlank, Play.text(mGame.getWindow().getDecorView(), R.id.gameboard_text_blank));
 		for (int i = 0; i < 81; i++)
 		{
 			int nGiven = Play.board().getBoard(i / 9, i % 9);
@@ -83,7 +70,7 @@ public class GameBoardTest
 		}
 		assertFalse(Play.board().isPlaying());
 
-		int nCell = blank(-1);
+		int nCell = Play.blank(0);
 		Play.tap(mGame, nCell / 9, nCell % 9);
 		assertTrue(Play.board().isPlaying());
 		assertTrue((long) Play.get(GameBoard.class, "m_lTimeStart") > 0);
@@ -96,14 +83,14 @@ public class GameBoardTest
 		GameBoard mGame = Play.startGame();
 		View mRoot = mGame.getWindow().getDecorView();
 		int[][] nSolution = Play.solution();
-		int nCell = blank(-1), r = nCell / 9, c = nCell % 9;
+		int nCell = Play.blank(0), r = nCell / 9, c = nCell % 9;
 		int nBlank = Play.board().getBlankCount();
 
 		Play.enter(mGame, r, c, nSolution[r][c]);
 		assertEquals(String.valueOf(nSolution[r][c]), Play.cell(mGame, r, c).getText().toString());
 		assertEquals(Configuration.getColorNumberHighlight(), Play.cell(mGame, r, c).getCurrentTextColor());
-		assertEquals("1", text(mRoot, R.id.gameboard_text_history));
-		assertEquals("Blank " + (nBlank - 1), text(mRoot, R.id.gameboard_text_blank));
+		assertEquals("1", Play.text(mRoot, R.id.gameboard_text_history));
+		assertEquals("Blank " + (nBlank - 1), Play.text(mRoot, R.id.gameboard_text_blank));
 		assertEquals(Configuration.getColorBoardFocusCenter(), background(Play.cell(mGame, r, c)));
 		assertEquals(Configuration.getColorBoardFocusLine(), background(Play.cell(mGame, r, (c + 1) % 9)));
 		assertEquals(Configuration.getColorBoardFocusLine(), background(Play.cell(mGame, (r + 1) % 9, c)));
@@ -111,7 +98,7 @@ public class GameBoardTest
 		// a second tap with the same number erases
 		Play.tap(mGame, r, c);
 		assertEquals("", Play.cell(mGame, r, c).getText().toString());
-		assertEquals("Blank " + nBlank, text(mRoot, R.id.gameboard_text_blank));
+		assertEquals("Blank " + nBlank, Play.text(mRoot, R.id.gameboard_text_blank));
 
 		// 0 clears a filled cell
 		Play.enter(mGame, r, c, 5);
@@ -119,7 +106,7 @@ public class GameBoardTest
 		assertEquals(0, Play.board().getBoardPlaying(r, c));
 
 		// memo toggle, then a long press, on another blank cell
-		int nMemo = blank(nCell), mr = nMemo / 9, mc = nMemo % 9;
+		int nMemo = Play.blank(nCell + 1), mr = nMemo / 9, mc = nMemo % 9;
 		((ToggleButton) mRoot.findViewById(R.id.gameboard_number_memo)).setChecked(true);
 		mGame.findViewById(R.id.gameboard_number_3).performClick();
 		Play.tap(mGame, mr, mc);
@@ -140,7 +127,7 @@ public class GameBoardTest
 		assertTrue(Configuration.isNumberPadEnabled());
 		assertEquals(View.GONE, mGame.findViewById(R.id.gameboard_number_layout).getVisibility());
 
-		int nCell = blank(-1), r = nCell / 9, c = nCell % 9;
+		int nCell = Play.blank(0), r = nCell / 9, c = nCell % 9;
 		Play.tap(mGame, r, c);
 		Dialog mPad = ShadowDialog.getLatestDialog();
 		assertTrue(mPad.isShowing());
@@ -154,13 +141,13 @@ public class GameBoardTest
 	public void undoAndRedoFromTheSlideTheUndoBoxAndASwipe()
 	{
 		GameBoard mGame = Play.startGame();
-		int nCell = blank(-1), r = nCell / 9, c = nCell % 9;
+		int nCell = Play.blank(0), r = nCell / 9, c = nCell % 9;
 		Play.enter(mGame, r, c, 4);
 		Play.enter(mGame, r, c, 6);
 
 		mGame.findViewById(R.id.gameboard_number_undo).performClick();
 		assertEquals(4, Play.board().getBoardPlaying(r, c));
-		assertEquals("1(1)", text(mGame.getWindow().getDecorView(), R.id.gameboard_text_history));
+		assertEquals("1(1)", Play.text(mGame.getWindow().getDecorView(), R.id.gameboard_text_history));
 		mGame.findViewById(R.id.gameboard_number_redo).performClick();
 		assertEquals(6, Play.board().getBoardPlaying(r, c));
 
@@ -177,7 +164,7 @@ public class GameBoardTest
 		swipe(mGame, 300, 10);
 		swipe(mGame, 300, 10);
 		assertEquals(0, Play.board().getBoardPlaying(r, c));
-		assertEquals("0(2)", text(mGame.getWindow().getDecorView(), R.id.gameboard_text_history));
+		assertEquals("0(2)", Play.text(mGame.getWindow().getDecorView(), R.id.gameboard_text_history));
 	}
 
 	private static void swipe(GameBoard game, int fromX, int toX)
@@ -205,7 +192,7 @@ public class GameBoardTest
 		assertEquals(mGame.getString(R.string.message_game_successBest), Play.message(mDone));
 		long lBest = Configuration.getHighScore(0, 2);
 		assertTrue(lBest >= 1000);
-		assertEquals(String.format("Best 00:00:%02d", lBest / 1000), text(mGame.getWindow().getDecorView(), R.id.gameboard_text_bestTime));
+		assertEquals(String.format("Best 00:00:%02d", lBest / 1000), Play.text(mGame.getWindow().getDecorView(), R.id.gameboard_text_bestTime));
 	}
 
 	@Test
@@ -216,7 +203,7 @@ public class GameBoardTest
 		Play.solve(mGame, Play.solution());
 		assertFalse(Play.board().isPlaying());
 		assertEquals(-1, Configuration.getHighScore(0, 4));
-		assertEquals("", text(mGame.getWindow().getDecorView(), R.id.gameboard_text_bestTime));
+		assertEquals("", Play.text(mGame.getWindow().getDecorView(), R.id.gameboard_text_bestTime));
 	}
 
 	@Test
@@ -293,7 +280,7 @@ public class GameBoardTest
 
 		assertEquals(3, Configuration.getDifficulty());
 		assertEquals(3, Play.board().getDifficulty());
-		assertEquals("Expert", text(mGame.getWindow().getDecorView(), R.id.gameboard_text_difficult));
+		assertEquals("Expert", Play.text(mGame.getWindow().getDecorView(), R.id.gameboard_text_difficult));
 	}
 
 	@Test
@@ -309,8 +296,8 @@ public class GameBoardTest
 		mMax.setProgress(3);
 		mMin.setProgress(5);
 		assertEquals("min stays below max", 2, mMin.getProgress());
-		assertEquals("Fewest blanks in a block: 3", text(mCustom.getWindow().getDecorView(), R.id.dialog_custom_min_text));
-		assertEquals("Most blanks in a block: 4", text(mCustom.getWindow().getDecorView(), R.id.dialog_custom_max_text));
+		assertEquals("Fewest blanks in a block: 3", Play.text(mCustom.getWindow().getDecorView(), R.id.dialog_custom_min_text));
+		assertEquals("Most blanks in a block: 4", Play.text(mCustom.getWindow().getDecorView(), R.id.dialog_custom_max_text));
 		Play.click(mCustom, DialogInterface.BUTTON_POSITIVE);
 		Play.waitNewBoard(mOld);
 
@@ -330,7 +317,7 @@ public class GameBoardTest
 	{
 		GameBoard mGame = Play.startGame();
 		assertTrue("New game before the first tap", Play.hasMenu(mGame, R.string.menu_newGame));
-		int nCell = blank(-1);
+		int nCell = Play.blank(0);
 		Play.enter(mGame, nCell / 9, nCell % 9, 9);
 		assertFalse(Play.hasMenu(mGame, R.string.menu_newGame));
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
@@ -141,16 +140,6 @@ public class OptionsTest
 		assertTrue(shadowOf(mOptions).getResultIntent().getBooleanExtra(Options.RESULT_REFRESH, false));
 	}
 
-	private int games()
-	{
-		DBAdapter mDB = new DBAdapter(mOptions).open();
-		Cursor mCursor = mDB.getCursorFirst();
-		int nGames = mCursor.getCount();
-		mCursor.close();
-		mDB.close();
-		return nGames;
-	}
-
 	@Test
 	public void backUpTheDatabaseAndRestoreIt()
 	{
@@ -174,12 +163,12 @@ public class OptionsTest
 		mDB = new DBAdapter(mOptions).open();
 		mDB.deleteAll();
 		mDB.close();
-		assertEquals(0, games());
+		assertEquals(0, Play.rows(false));
 
 		click(12);
 		Play.click(Play.alert(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(mOptions.getString(R.string.options_dbRestore_messageSuccess), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, games());
+		assertEquals(1, Play.rows(false));
 
 		// a second backup asks before it replaces the first
 		click(11);

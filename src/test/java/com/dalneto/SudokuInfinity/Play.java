@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,6 +108,30 @@ final class Play
 	static void waitNewBoard(final SudokuData old)
 	{
 		waitFor(() -> board() != null && board() != old);
+	}
+
+	/** The first blank cell of the board being played, from index on. */
+	static int blank(int from)
+	{
+		for (int i = from; i < 81; i++)
+			if (board().getBoardPlaying(i / 9, i % 9) == 0) return i;
+		throw new AssertionError("no blank cell");
+	}
+
+	static String text(View parent, int id)
+	{
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Rows in the database's games table, or in its solver table. */
+	static int rows(boolean solver)
+	{
+		DBAdapter mDB = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+		Cursor mCursor = solver ? mDB.getSolverCursorFirst() : mDB.getCursorFirst();
+		int nRows = mCursor.getCount();
+		mCursor.close();
+		mDB.close();
+		return nRows;
 	}
 
 	static int id(String name)

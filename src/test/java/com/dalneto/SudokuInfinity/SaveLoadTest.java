@@ -10,17 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,29 +31,6 @@ public class SaveLoadTest
 	public void setUp()
 	{
 		Play.reset();
-	}
-
-	private static String text(View parent, int id)
-	{
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static int rows()
-	{
-		DBAdapter mDB = new DBAdapter(RuntimeEnvironment.getApplication()).open();
-		Cursor mCursor = mDB.getCursorFirst();
-		int nRows = mCursor.getCount();
-		mCursor.close();
-		mDB.close();
-		return nRows;
-	}
-
-	/** A blank cell of the board being played, from index on. */
-	private static int blank(int from)
-	{
-		for (int i = from; i < 81; i++)
-			if (Play.board().getBoardPlaying(i / 9, i % 9) == 0) return i;
-		throw new AssertionError("no blank cell");
 	}
 
 	/**
@@ -88,18 +62,18 @@ public class SaveLoadTest
 	public void saveStoresTheGameAndSavingAgainUpdatesItsRow()
 	{
 		GameBoard mGame = Play.startGame();
-		int nCell = blank(0);
+		int nCell = Play.blank(0);
 		Play.enter(mGame, nCell / 9, nCell % 9, 2);
 		Play.menu(mGame, R.string.menu_save);
 		assertEquals(mGame.getString(R.string.message_gameSave_success), ShadowToast.getTextOfLatestToast());
 		int nId = Play.board().getId();
 		assertTrue(nId > 0);
 
-		nCell = blank(nCell + 1);
+		nCell = Play.blank(nCell + 1);
 		Play.enter(mGame, nCell / 9, nCell % 9, 3);
 		Play.menu(mGame, R.string.menu_save);
 		assertEquals(nId, Play.board().getId());
-		assertEquals(1, rows());
+		assertEquals(1, Play.rows(false));
 		DBAdapter mDB = new DBAdapter(mGame).open();
 		assertEquals(Play.board().getBoardPlaying(true), mDB.getData(nId).getBoardPlaying(true));
 		mDB.close();
@@ -110,7 +84,7 @@ public class SaveLoadTest
 	{
 		GameBoard mGame = startJigsaw();
 		int[][] nSolution = Play.solution();
-		int nCell = blank(0), nMemo = blank(nCell + 1);
+		int nCell = Play.blank(0), nMemo = Play.blank(nCell + 1);
 		Play.enter(mGame, nCell / 9, nCell % 9, nSolution[nCell / 9][nCell % 9]);
 		Play.cell(mGame, nMemo / 9, nMemo % 9).performLongClick();
 		Play.enter(mGame, nCell / 9, nCell % 9, nSolution[nCell / 9][nCell % 9] % 9 + 1);
@@ -127,10 +101,10 @@ public class SaveLoadTest
 		SaveList mList = Play.next(mGame, SaveList.class).get();
 		Activity mTab = Play.tab(mList);
 		assertTrue(mTab instanceof SaveGameList);
-		assertEquals("1 saved games", text(mTab.getWindow().getDecorView(), R.id.save_text_title));
+		assertEquals("1 saved games", Play.text(mTab.getWindow().getDecorView(), R.id.save_text_title));
 		View mRow = Play.list(mTab).getAdapter().getView(0, null, Play.list(mTab));
-		assertEquals(": Jigsaw 1", text(mRow, R.id.saveGame_text_boardType));
-		assertEquals(": 1(1)", text(mRow, R.id.saveGame_text_playTurn));
+		assertEquals(": Jigsaw 1", Play.text(mRow, R.id.saveGame_text_boardType));
+		assertEquals(": 1(1)", Play.text(mRow, R.id.saveGame_text_playTurn));
 
 		Play.pick(mTab, 0);
 		Play.choose(Play.alert(), 0);
@@ -141,7 +115,7 @@ public class SaveLoadTest
 		assertEquals(1, mLoaded.getBoardType());
 		assertEquals(mSaved.getBoardPlaying(true), mLoaded.getBoardPlaying(true));
 		assertEquals(1, mLoaded.getBoardMemoCount(nMemo / 9, nMemo % 9));
-		assertEquals("1(1)", text(mGame.getWindow().getDecorView(), R.id.gameboard_text_history));
+		assertEquals("1(1)", Play.text(mGame.getWindow().getDecorView(), R.id.gameboard_text_history));
 		// the clock goes on from the saved time
 		long lTime = Play.get(GameBoard.class, "m_lTimePlaying");
 		assertTrue(mSaved.getPlayTime() >= 1000);
@@ -164,20 +138,20 @@ public class SaveLoadTest
 		Play.menu(mGame, R.string.menu_save);
 		Play.board().setId(0);
 		Play.menu(mGame, R.string.menu_save);
-		assertEquals(2, rows());
+		assertEquals(2, Play.rows(false));
 
 		Play.menu(mGame, R.string.menu_load);
 		Activity mTab = Play.tab(Play.next(mGame, SaveList.class).get());
 		Play.pick(mTab, 0);
 		Play.choose(Play.alert(), 1);
 		Play.click(Play.alert(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, rows());
-		assertEquals("1 saved games", text(mTab.getWindow().getDecorView(), R.id.save_text_title));
+		assertEquals(1, Play.rows(false));
+		assertEquals("1 saved games", Play.text(mTab.getWindow().getDecorView(), R.id.save_text_title));
 
 		Play.menu(mTab, R.string.menuSave_deleteAll);
 		Play.click(Play.alert(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(0, rows());
-		assertEquals(mTab.getString(R.string.saveGame_message_notFound), text(mTab.getWindow().getDecorView(), R.id.save_text_notFound));
+		assertEquals(0, Play.rows(false));
+		assertEquals(mTab.getString(R.string.saveGame_message_notFound), Play.text(mTab.getWindow().getDecorView(), R.id.save_text_notFound));
 		assertFalse(Play.hasMenu(mTab, R.string.menuSave_deleteAll));
 	}
 
@@ -186,7 +160,7 @@ public class SaveLoadTest
 	{
 		GameBoard mGame = startJigsaw();
 		int[][] nSolution = Play.solution();
-		int nCell = blank(0);
+		int nCell = Play.blank(0);
 		Play.enter(mGame, nCell / 9, nCell % 9, nSolution[nCell / 9][nCell % 9]);
 		Thread.sleep(2100);
 		String strPlaying = Play.board().getBoardPlaying(true);
@@ -202,7 +176,7 @@ public class SaveLoadTest
 		long lTime = Play.get(GameBoard.class, "m_lTimePlaying");
 		assertTrue(mSaved.getPlayTime() >= 1000);
 		assertTrue(lTime >= mSaved.getPlayTime() && lTime < mSaved.getPlayTime() + 1000);
-		assertTrue(text(mResumed.getWindow().getDecorView(), R.id.gameboard_text_time).matches("00:00:0[1-9]"));
+		assertTrue(Play.text(mResumed.getWindow().getDecorView(), R.id.gameboard_text_time).matches("00:00:0[1-9]"));
 		assertTrue(Play.board().isPlaying());
 
 		// checked under its own regions, the resumed game can be finished

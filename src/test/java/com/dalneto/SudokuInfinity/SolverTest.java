@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -127,16 +126,6 @@ public class SolverTest
 		assertEquals("", Play.cell(mGame, 0, 0).getText().toString());
 	}
 
-	private static int solverRows()
-	{
-		DBAdapter mDB = new DBAdapter(RuntimeEnvironment.getApplication()).open();
-		Cursor mCursor = mDB.getSolverCursorFirst();
-		int nRows = mCursor.getCount();
-		mCursor.close();
-		mDB.close();
-		return nRows;
-	}
-
 	private static void saveAs(GameBoard game, String title)
 	{
 		Play.menu(game, R.string.menu_save);
@@ -155,7 +144,7 @@ public class SolverTest
 
 		saveAs(mGame, " / ");
 		assertEquals(mGame.getString(R.string.dlgMenu_saveSolver_messageTitle), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, solverRows());
+		assertEquals(0, Play.rows(true));
 
 		Play.menu(mGame, R.string.menu_save);
 		AlertDialog mSave = Play.alert();
@@ -181,7 +170,7 @@ public class SolverTest
 		solve(mGame);
 		saveAs(mGame, "morning");
 		assertEquals(mGame.getString(R.string.dlgMenu_saveSolver_messageTitleDuplicate), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, solverRows());
+		assertEquals(1, Play.rows(true));
 	}
 
 	/** Stores a generated puzzle as the solver saves one, and returns its solution. */
@@ -283,13 +272,13 @@ public class SolverTest
 		Play.pick(mTab, 0);
 		Play.choose(Play.alert(), 2);
 		Play.click(Play.alert(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, solverRows());
+		assertEquals(1, Play.rows(true));
 		assertEquals("Two", ((TextView) Play.list(mTab).getAdapter().getView(0, null, Play.list(mTab))
 				.findViewById(R.id.saveSolver_text_title)).getText().toString());
 
 		Play.menu(mTab, R.string.menuSave_deleteAll);
 		Play.click(Play.alert(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(0, solverRows());
+		assertEquals(0, Play.rows(true));
 		assertEquals(mTab.getString(R.string.saveSolver_message_notFound), ((TextView) mTab.findViewById(R.id.save_text_notFound)).getText().toString());
 	}
 }
