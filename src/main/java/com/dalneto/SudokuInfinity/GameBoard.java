@@ -911,9 +911,9 @@ public class GameBoard extends AppCompatActivity {
 	
 	@Override
 	public boolean dispatchKeyEvent (KeyEvent event) {
-		// Back from the board saves a game in progress with its time, and saves solver input that
-		// was never played. It then ends the game and clears the static board, so the next launch
-		// reloads from storage.
+		// Back from the board saves a game in progress with its time, or else drops an earlier
+		// save, and saves solver input that was never played. It then ends the game and clears the
+		// static board, so the next launch reloads from storage.
 		if (mBoardData != null && event.getKeyCode () == KeyEvent.KEYCODE_BACK && event.getAction () == KeyEvent.ACTION_DOWN) {
 			if (Configuration.isQuitCheck()) {
 				int nMessageId;
@@ -932,6 +932,8 @@ public class GameBoard extends AppCompatActivity {
 								if (mBoardData.isPlaying ()) {
 									mBoardData.setPlayTime (m_lTimePlaying);
 									Configuration.gameSave (mBoardData);
+								} else {
+									Configuration.gameDelete ();
 								}
 								if (mBoardData.isSolverDoNotPlaying ()) {
 									Configuration.solverSave (mBoardData);
@@ -954,6 +956,8 @@ public class GameBoard extends AppCompatActivity {
 				if (mBoardData.isPlaying ()) {
 					mBoardData.setPlayTime (m_lTimePlaying);
 					Configuration.gameSave (mBoardData);
+				} else {
+					Configuration.gameDelete ();
 				}
 				if (mBoardData.isSolverDoNotPlaying ()) {
 					Configuration.solverSave (mBoardData);
@@ -1088,9 +1092,8 @@ public class GameBoard extends AppCompatActivity {
 							if (null != mBoardData && mBoardData.isPlaying ()) {
 								mBoardData.setState (1);
 							}
-							// item 4 is the custom difficulty
+							// item 4 is the custom difficulty, stored once its dialog's OK starts the game
 							if (4 == btn) {
-								Configuration.setDifficulty (btn);
 								removeDialog (DLG_CUSTOM);
 								showDialog (DLG_CUSTOM);
 							} else if (nDifficulty != btn) {
@@ -1198,6 +1201,7 @@ public class GameBoard extends AppCompatActivity {
 							// Stored 0-based, as read back at the top of this dialog.
 							Configuration.setCustomMin (mSeekMin.getProgress ());
 							Configuration.setCustomMax (mSeekMax.getProgress ());
+							Configuration.setDifficulty (4);
 							newGame ();
 							dialog.dismiss();
 						}

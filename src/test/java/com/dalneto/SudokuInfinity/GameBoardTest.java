@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5-11, 15 and 16: playing on the game board, on a screen tall enough for the number slide. */
@@ -77,6 +78,7 @@ public class GameBoardTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void numbersMemosHighlightAndFocusLineOnTheSlide()
 	{
 		Configuration.setShowFocusLine(true);
@@ -117,6 +119,8 @@ public class GameBoardTest
 		assertEquals(2, Play.board().getBoardMemoCount(mr, mc));
 		assertEquals(0, Play.board().getBoardPlaying(mr, mc));
 		assertEquals("3 7", Play.cell(mGame, mr, mc).getText().toString());
+		// in its smaller text the memo cell stays level with its row
+		assertEquals(Play.cell(mGame, mr, (mc + 1) % 9).getTop(), Play.cell(mGame, mr, mc).getTop());
 	}
 
 	@Test
@@ -288,6 +292,11 @@ public class GameBoardTest
 	{
 		GameBoard mGame = Play.startGame();
 		SudokuData mOld = Play.board();
+		Play.menu(mGame, R.string.menu_difficulty);
+		Play.choose(Play.alert(), 4);
+		// Cancel in the custom dialog keeps the difficulty
+		Play.click(Play.alert(), DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(0, Configuration.getDifficulty());
 		Play.menu(mGame, R.string.menu_difficulty);
 		Play.choose(Play.alert(), 4);
 		AlertDialog mCustom = Play.alert();

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +102,7 @@ public class SaveLoadTest
 		SaveList mList = Play.next(mGame, SaveList.class).get();
 		Activity mTab = Play.tab(mList);
 		assertTrue(mTab instanceof SaveGameList);
-		assertEquals("1 saved games", Play.text(mTab.getWindow().getDecorView(), R.id.save_text_title));
+		assertEquals("Saved games: 1", Play.text(mTab.getWindow().getDecorView(), R.id.save_text_title));
 		View mRow = Play.list(mTab).getAdapter().getView(0, null, Play.list(mTab));
 		assertEquals(": Jigsaw 1", Play.text(mRow, R.id.saveGame_text_boardType));
 		assertEquals(": 1(1)", Play.text(mRow, R.id.saveGame_text_playTurn));
@@ -146,7 +147,7 @@ public class SaveLoadTest
 		Play.choose(Play.alert(), 1);
 		Play.click(Play.alert(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, Play.rows(false));
-		assertEquals("1 saved games", Play.text(mTab.getWindow().getDecorView(), R.id.save_text_title));
+		assertEquals("Saved games: 1", Play.text(mTab.getWindow().getDecorView(), R.id.save_text_title));
 
 		Play.menu(mTab, R.string.menuSave_deleteAll);
 		Play.click(Play.alert(), DialogInterface.BUTTON_POSITIVE);
@@ -182,6 +183,12 @@ public class SaveLoadTest
 		// checked under its own regions, the resumed game can be finished
 		Play.solve(mResumed, nSolution);
 		assertFalse(Play.board().isPlaying());
+
+		// back after the game leaves no save behind: the next New makes a new game
+		pressBack(mResumed);
+		Play.startGame();
+		assertFalse(Play.board().isPlaying());
+		assertEquals(0, Play.board().getHistoryUndoCount());
 	}
 
 	@Test
@@ -207,10 +214,23 @@ public class SaveLoadTest
 	@Test
 	public void backKeepsUnplayedSolverInputForTheNextSolver()
 	{
-		Configuration.setBoardType(SudokuData.BOARDSTYLE_SOLVER);
+		// a game left with back, resumed, then turned into the solver from Options
 		GameBoard mGame = Play.startGame();
+		Play.tap(mGame, 4, 4);
+		pressBack(mGame);
+		mGame = Play.startGame();
+		Play.menu(mGame, R.string.menu_options);
+		Options mOptions = Play.next(mGame, Options.class).get();
+		ListView mList = (ListView) mOptions.findViewById(R.id.options_list);
+		mList.performItemClick(mList.getAdapter().getView(1, null, mList), 1, 1);
+		Play.choose(Play.alert(), SudokuData.BOARDSTYLE_SOLVER);
+		Play.back(mGame, mOptions);
+		Play.waitFor(() -> Play.board().isSolver());
+
+		Configuration.setQuitCheck(true);
 		Play.enter(mGame, 0, 0, 7);
 		pressBack(mGame);
+		Play.click(Play.alert(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(mGame.isFinishing());
 
 		Robolectric.buildActivity(GameBoard.class).setup();

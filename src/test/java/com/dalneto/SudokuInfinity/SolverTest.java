@@ -267,7 +267,7 @@ public class SolverTest
 		SaveList mList = Play.next(mGame, SaveList.class).get();
 		assertEquals(SaveList.LIST_SOLVER, mList.getTabHost().getCurrentTab());
 		Activity mTab = Play.tab(mList);
-		assertEquals("2 saved puzzles", ((TextView) mTab.findViewById(R.id.save_text_title)).getText().toString());
+		assertEquals("Saved puzzles: 2", ((TextView) mTab.findViewById(R.id.save_text_title)).getText().toString());
 
 		Play.pick(mTab, 0);
 		Play.choose(Play.alert(), 2);
