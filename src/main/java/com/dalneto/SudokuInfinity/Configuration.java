@@ -92,8 +92,8 @@ public class Configuration
 				arrOuterR[0] * densityDpi, arrOuterR[1] * densityDpi, arrOuterR[2] * densityDpi, arrOuterR[3] * densityDpi, arrOuterR[4] * densityDpi, arrOuterR[5] * densityDpi, arrOuterR[6] * densityDpi, arrOuterR[7] * densityDpi
 		}, null, null));
 
-		rndRect.setIntrinsicHeight((int)(nW * densityDpi));
-		rndRect.setIntrinsicWidth((int)(nH * densityDpi));
+		rndRect.setIntrinsicHeight((int)(nH * densityDpi));
+		rndRect.setIntrinsicWidth((int)(nW * densityDpi));
 		rndRect.getPaint().setColor(nColor);
 
 		return rndRect;
@@ -140,6 +140,7 @@ public class Configuration
 		String strContent = "";
 		StringBuffer mContent = new StringBuffer();
 		char [] cBuffer = new char[1024];
+		int nRead;
 		InputStream mFile = mContext.getResources().openRawResource(nId);
 		InputStreamReader mReader;
 
@@ -156,11 +157,10 @@ public class Configuration
 		{
 			while (true)
 			{
-				if (mReader.read(cBuffer) == -1)
+				if ((nRead = mReader.read(cBuffer)) == -1)
 					break;
-				mContent.append(cBuffer);
-				// Each read gets a fresh zeroed buffer, so unused slots left by a short read stay
-				// as NUL characters.
+				// Only the nRead chars of a short read are appended, so no NUL characters follow.
+				mContent.append(cBuffer, 0, nRead);
 				cBuffer = new char[1024];
 			}
 		}
@@ -682,13 +682,13 @@ public class Configuration
 	}
 
 	/**
-	 * This is true whenever the key exists, including the empty string that gameDelete leaves
+	 * This is false when the key is missing or holds the empty string that gameDelete leaves
 	 * behind.
 	 */
 	public static boolean isGameSaved()
 	{
 		boolean bSave = true;
-		if (getPreferences().getString(DEF_PREF_SAVEGAME, null) == null)
+		if (getPreferences().getString(DEF_PREF_SAVEGAME, "").length() == 0)
 			bSave = false;
 		return bSave;
 	}

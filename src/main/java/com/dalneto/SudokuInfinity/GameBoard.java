@@ -472,6 +472,10 @@ public class GameBoard extends AppCompatActivity {
 	
 	@Override
 	protected void onDestroy () {
+		if (mTimer != null) {
+			mTimer.cancel ();
+			mTimer = null;
+		}
 		AdView.destroy ();
 		super.onDestroy ();
 	}

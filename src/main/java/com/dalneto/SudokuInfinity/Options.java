@@ -319,6 +319,7 @@ public class Options extends Activity {
 											return;
 										}
 										showToast(R.string.options_dbRestore_messageSuccess);
+										addResult(RESULT_REFRESH);
 										onResume();
 										dlg.dismiss();
 									}

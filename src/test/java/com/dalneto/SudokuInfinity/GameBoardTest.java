@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5-11, 15 and 16: playing on the game board, on a screen tall enough for the number slide. */
@@ -75,6 +77,37 @@ public class GameBoardTest
 		Play.tap(mGame, nCell / 9, nCell % 9);
 		assertTrue(Play.board().isPlaying());
 		assertTrue((long) Play.get(GameBoard.class, "m_lTimeStart") > 0);
+	}
+
+	private static Thread clockThread(java.util.Set<Thread> old)
+	{
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!old.contains(t) && t.getClass().getName().equals("java.util.TimerThread")) return t;
+		return null;
+	}
+
+	@Test
+	public void aRecreatedBoardStopsTheOldClockAndKeepsItsGame() throws Exception
+	{
+		java.util.Set<Thread> mOld = Thread.getAllStackTraces().keySet();
+		ActivityController<GameBoard> mController = Robolectric.buildActivity(GameBoard.class).setup();
+		Play.waitFor(() -> Play.board() != null);
+		SudokuData mBoard = Play.board();
+		Thread mClock = clockThread(mOld);
+		assertNotNull(mClock);
+
+		mController.recreate();
+		mClock.join(2000);
+		assertFalse(mClock.isAlive());
+		assertEquals(mBoard, Play.board());
+	}
+
+	@Test
+	public void theInfoBoxShapeTakesWidthAndHeightInTheirPlaces()
+	{
+		ShapeDrawable mShape = Configuration.getDrawable(2f, 30, 20, 0, new float[8]);
+		assertEquals(60, mShape.getIntrinsicWidth());
+		assertEquals(40, mShape.getIntrinsicHeight());
 	}
 
 	@Test

@@ -116,10 +116,10 @@ public class FileIO {
 		
 		// A missing source returns false without throwing, and newFile is not created.
 		if(isFile(oldFile)) {
-			mIn = new FileInputStream(oldFile);
-			mOut = new FileOutputStream(newFile);
-			
 			try {
+				mIn = new FileInputStream(oldFile);
+				mOut = new FileOutputStream(newFile);
+				
 				// Only nRead bytes are written, because the last chunk is usually shorter than
 				// 1024.
 				while((nRead = mIn.read(bBuffer)) != -1) {

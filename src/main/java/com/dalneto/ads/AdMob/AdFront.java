@@ -45,7 +45,7 @@ public class AdFront extends AdInfo
 			@Override
 			public void onAdLoaded()
 			{
-				// Only release() sets this back to false, so showing the ad does not clear it.
+				// showAd() and release() set this back to false.
 				m_bIsLoad = true;
 			}
 
@@ -115,6 +115,7 @@ public class AdFront extends AdInfo
 		// Only a loaded ad is shown. Otherwise this returns false without starting a load.
 		if (mInterstitialAd != null && mInterstitialAd.isLoaded())
 		{
+			m_bIsLoad = false;
 			mInterstitialAd.show();
 			return true;
 		}
