@@ -686,10 +686,9 @@ public class GameBoard extends AppCompatActivity {
 			menu.add (R.string.menu_load).setIcon (R.drawable.ic_menu_upload).setOnMenuItemClickListener (new MenuItem.OnMenuItemClickListener () {
 				public boolean onMenuItemClick (MenuItem items) {
 					Intent mIntent = new Intent (GameBoard.this, SaveList.class);
-					// 1 lists saved solver puzzles and 0 lists saved games. Both return through
-					// request code 31.
-					mIntent.putExtra ("extra_list", 1);
-					startActivityForResult (mIntent, 31);
+					// The game and solver lists both return through SaveList.DEF_ID.
+					mIntent.putExtra (SaveList.EXTRA_LIST, SaveList.LIST_SOLVER);
+					startActivityForResult (mIntent, SaveList.DEF_ID);
 					return true;
 				}
 			});
@@ -727,15 +726,15 @@ public class GameBoard extends AppCompatActivity {
 			menu.add (R.string.menu_load).setIcon (R.drawable.ic_menu_upload).setOnMenuItemClickListener (new MenuItem.OnMenuItemClickListener () {
 				public boolean onMenuItemClick (MenuItem items) {
 					Intent mIntent = new Intent (GameBoard.this, SaveList.class);
-					mIntent.putExtra ("extra_list", 0);
-					startActivityForResult (mIntent, 31);
+					mIntent.putExtra (SaveList.EXTRA_LIST, SaveList.LIST_GAME);
+					startActivityForResult (mIntent, SaveList.DEF_ID);
 					return true;
 				}
 			});
 		}	
 		menu.add (R.string.menu_options).setIcon (R.drawable.ic_menu_preferences).setOnMenuItemClickListener (new MenuItem.OnMenuItemClickListener () {
 			public boolean onMenuItemClick (MenuItem menu) {
-				startActivityForResult (new Intent (GameBoard.this, Options.class), 21);
+				startActivityForResult (new Intent (GameBoard.this, Options.class), Options.DEF_ID);
 				return true;
 			}
 		});
@@ -785,8 +784,8 @@ public class GameBoard extends AppCompatActivity {
 		if (resultCode != Activity.RESULT_OK) return;
 		
 		switch (requestCode) {
-			case 21: // options
-				if (data.getBooleanExtra ("result_changeMode", false)) {
+			case Options.DEF_ID:
+				if (data.getBooleanExtra (Options.RESULT_CHANGEMODE, false)) {
 					if (mBoardData != null) {
 						// A different board type discards the current board. Solver input that was
 						// never played is saved first so it can be restored.
@@ -822,14 +821,14 @@ public class GameBoard extends AppCompatActivity {
 						setBoard ();
 						newGame ();
 					}
-				} else if (data.getBooleanExtra ("result_refresh", false)) {
+				} else if (data.getBooleanExtra (Options.RESULT_REFRESH, false)) {
 					draw ();
 				}
 				break;
-			case 31: // save list
-				switch (data.getIntExtra ("result_list", 0)) {
-					case 0:
-						int nGameId = data.getIntExtra ("result_dataId", 0);
+			case SaveList.DEF_ID:
+				switch (data.getIntExtra (SaveList.RESULT_LIST, SaveList.LIST_GAME)) {
+					case SaveList.LIST_GAME:
+						int nGameId = data.getIntExtra (SaveList.RESULT_DATA_ID, 0);
 						if (nGameId > 0) {
 							DBAdapter mDB = new DBAdapter (this);
 							mDB.open ();
@@ -862,8 +861,8 @@ public class GameBoard extends AppCompatActivity {
 							}
 						}
 						break;
-					case 1:
-						int nSolverId = data.getIntExtra ("result_dataId", 0);
+					case SaveList.LIST_SOLVER:
+						int nSolverId = data.getIntExtra (SaveList.RESULT_DATA_ID, 0);
 						
 						if (nSolverId > 0) {
 							DBAdapter mDB = new DBAdapter (this);
@@ -886,7 +885,7 @@ public class GameBoard extends AppCompatActivity {
 								// Playing a saved solver puzzle: its entered cells become givens,
 								// history is cleared, and the clock starts at once with the centre
 								// cell selected.
-								if (data.getBooleanExtra ("result_start", false)) {
+								if (data.getBooleanExtra (SaveList.RESULT_DATA_START, false)) {
 									mBoardData.setBoard (mBoardData.getBoardPlaying ());
 									mBoardData.setHistoryUndo ("");
 									mBoardData.setHistoryRedo ("");
@@ -2195,7 +2194,7 @@ public class GameBoard extends AppCompatActivity {
 							} else {
 								mDlg.setNeutralButton (R.string.menu_options, new DialogInterface.OnClickListener () {
 									public void onClick (DialogInterface dialog, int which) {
-										startActivityForResult (new Intent (GameBoard.this, Options.class), 21);
+										startActivityForResult (new Intent (GameBoard.this, Options.class), Options.DEF_ID);
 										dialog.dismiss();
 									}
 								});

@@ -63,7 +63,7 @@ public class SaveSolverList extends Activity {
 		// The result goes on the hosting parent activity. It is set to RESULT_OK at start, so the
 		// parent gets OK even when nothing is picked.
 		Intent mResult = getParent().getIntent();
-		mResult.putExtra("result_dummy", 0);
+		mResult.putExtra(SaveList.RESULT_DUMMY, 0);
 		getParent().setResult(RESULT_OK, mResult);
 
 		mSaveList = (ListView)findViewById(R.id.save_list);
@@ -93,21 +93,21 @@ public class SaveSolverList extends Activity {
 					@Override
 					public void onClick(DialogInterface dlg, int which) {
 						// The indexes follow the order of R.array.solver_load. Cases 0 and 1 send
-						// the same id, and only case 0 adds result_start.
+						// the same id, and only case 0 adds RESULT_DATA_START.
 						switch (which) {
 						case 0: // 불러오기
 							Intent mResult = getParent().getIntent();
-							mResult.putExtra("result_list", 1);
-							mResult.putExtra("result_dataId", mData.getId());
-							mResult.putExtra("result_start", true);
+							mResult.putExtra(SaveList.RESULT_LIST, SaveList.LIST_SOLVER);
+							mResult.putExtra(SaveList.RESULT_DATA_ID, mData.getId());
+							mResult.putExtra(SaveList.RESULT_DATA_START, true);
 							getParent().setResult(RESULT_OK, mResult);
 							finish();
 							dlg.dismiss();
 							break;
 						case 1: // 보기
 							mResult = getParent().getIntent();
-							mResult.putExtra("result_list", 1);
-							mResult.putExtra("result_dataId", mData.getId());
+							mResult.putExtra(SaveList.RESULT_LIST, SaveList.LIST_SOLVER);
+							mResult.putExtra(SaveList.RESULT_DATA_ID, mData.getId());
 							getParent().setResult(RESULT_OK, mResult);
 							finish();
 							dlg.dismiss();
