@@ -82,14 +82,11 @@ public class DBAdapter {
     public final static int DATA_SOLVER_DATA1		= 12;
     public final static int DATA_SOLVER_WDATE		= 13;
     
-    /**
-     * The file name here must match DB_NAME, or callers get the path of a different file.
-     */
     public static String getDatabasePath(Context context) {
-        return context.getDatabasePath("sudoku.db").toString();
+        return context.getDatabasePath(DB_NAME).toString();
     }
     public static String getDatabaseName() {
-        return "sudoku.db";
+        return DB_NAME;
     }
 	
     private static final String DB_NAME			  = "sudoku.db";
@@ -216,18 +213,18 @@ public class DBAdapter {
     	if (mCursor != null) {
 	        if (mCursor.isAfterLast() == false) {
 	        	//FIELDS {0_id, 1difficulty, 2playtime, 3board, 4playing, 5memo, 6undo, 7redo, 8lastrow, 9lastcol, 10lastnumber, 11data1, 12wdate};
-	        	String[] strMemoArray = mCursor.getString(5).split(",");
+	        	String[] strMemoArray = mCursor.getString(DATA_MEMO).split(",");
 	        	
 	        	// Argument order is id, difficulty, board, playing board, memo, play time, save
 	        	// time. The cursor indices are not in that order.
 	        	mData = new SudokuData(
-	        		mCursor.getInt(0), 
-	        		mCursor.getInt(1), // Difficulty
-	        		mCursor.getString(3), // Board
-	        		mCursor.getString(4), // Playing Board
-	        		strMemoArray[0], // Memo
-	        		mCursor.getLong(2), // Play Time
-	        		mCursor.getLong(12) // Write Date;
+	        		mCursor.getInt(DATA_ID), 
+	        		mCursor.getInt(DATA_DIFFICULTY),
+	        		mCursor.getString(DATA_BOARD),
+	        		mCursor.getString(DATA_PLAYING),
+	        		strMemoArray[0],
+	        		mCursor.getLong(DATA_PLAYTIME),
+	        		mCursor.getLong(DATA_WDATE)
 	        	);
 	        	
 	        	// String.split drops trailing empty pieces, so a stored "abc," gives one element.
@@ -235,10 +232,10 @@ public class DBAdapter {
 	        	if (strMemoArray.length > 1)
 	        		mData.setBoardResult(strMemoArray[1]);
 	        	
-	        	mData.setHistoryUndo(mCursor.getString(6)); // Undo
-	        	mData.setHistoryRedo(mCursor.getString(7)); // Redo
-	        	mData.setLastPoint(mCursor.getInt(8), mCursor.getInt(9)); // Last row, col
-	        	mData.setLastNumber(mCursor.getInt(10)); // Last Number
+	        	mData.setHistoryUndo(mCursor.getString(DATA_UNDO));
+	        	mData.setHistoryRedo(mCursor.getString(DATA_REDO));
+	        	mData.setLastPoint(mCursor.getInt(DATA_LASTROW), mCursor.getInt(DATA_LASTCOL));
+	        	mData.setLastNumber(mCursor.getInt(DATA_LASTNUMBER));
 	        }
 	        mCursor.close();
     	}

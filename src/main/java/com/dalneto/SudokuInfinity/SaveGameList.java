@@ -207,8 +207,7 @@ public class SaveGameList extends Activity
 		// Read database
 		DBAdapter mDB = new DBAdapter(mContext);
 		mDB.open();
-		// Columns are read by position, so these indices must match the column order of
-		// getCursorFirst; column 11 is not read here.
+		// Column DATA_DATA1 is not read here.
 		Cursor mCursor = mDB.getCursorFirst();
 		if(mCursor != null)
 		{
@@ -218,13 +217,13 @@ public class SaveGameList extends Activity
 			while(mCursor.isAfterLast() == false)
 			{
 				SudokuData mData = new SudokuData(
-					mCursor.getInt(0), mCursor.getInt(1),
-					mCursor.getString(3), mCursor.getString(4), mCursor.getString(5),
-					mCursor.getLong(2), mCursor.getLong(12));
-				mData.setHistoryUndo(mCursor.getString(6));
-				mData.setHistoryRedo(mCursor.getString(7));
-				mData.setLastPoint(mCursor.getInt(8), mCursor.getInt(9));
-				mData.setLastNumber(mCursor.getInt(10));
+					mCursor.getInt(DBAdapter.DATA_ID), mCursor.getInt(DBAdapter.DATA_DIFFICULTY),
+					mCursor.getString(DBAdapter.DATA_BOARD), mCursor.getString(DBAdapter.DATA_PLAYING), mCursor.getString(DBAdapter.DATA_MEMO),
+					mCursor.getLong(DBAdapter.DATA_PLAYTIME), mCursor.getLong(DBAdapter.DATA_WDATE));
+				mData.setHistoryUndo(mCursor.getString(DBAdapter.DATA_UNDO));
+				mData.setHistoryRedo(mCursor.getString(DBAdapter.DATA_REDO));
+				mData.setLastPoint(mCursor.getInt(DBAdapter.DATA_LASTROW), mCursor.getInt(DBAdapter.DATA_LASTCOL));
+				mData.setLastNumber(mCursor.getInt(DBAdapter.DATA_LASTNUMBER));
 				mSaveListData.add(mData);
 
 				mCursor.moveToNext();

@@ -165,20 +165,21 @@ public class SaveSolverList extends Activity {
 		if (mCursor != null) {
 			mCursor.moveToFirst();
 			while (!mCursor.isAfterLast()) {
-				SudokuData mData = new SudokuData(mCursor.getInt(0));
-				mData.setSolverTitle(mCursor.getString(1));
-				mData.setDifficulty(mCursor.getInt(2));
+				SudokuData mData = new SudokuData(mCursor.getInt(DBAdapter.DATA_SOLVER_ID));
+				mData.setSolverTitle(mCursor.getString(DBAdapter.DATA_SOLVER_TITLE));
+				mData.setDifficulty(mCursor.getInt(DBAdapter.DATA_SOLVER_DIFFICULTY));
 				// Any positive value in this column marks an X-type board.
-				mData.setTypeX(mCursor.getInt(3) > 0 ? true : false);
-				mData.setBoardPlaying(mCursor.getString(4));
-				mData.setHistoryUndo(mCursor.getString(5));
-				mData.setHistoryRedo(mCursor.getString(6));
-				mData.setLastPoint(mCursor.getInt(7), mCursor.getInt(8));
-				mData.setLastNumber(mCursor.getInt(9));
-				mData.setSolverTurn(mCursor.getInt(10));
-				mData.setSolverBestTime(mCursor.getLong(11));
-				// The save time is read from column 13, and column 12 is not read here.
-				mData.setSaveTime(mCursor.getLong(13));
+				mData.setTypeX(mCursor.getInt(DBAdapter.DATA_SOLVER_X) > 0);
+				mData.setBoardPlaying(mCursor.getString(DBAdapter.DATA_SOLVER_BOARD));
+				mData.setHistoryUndo(mCursor.getString(DBAdapter.DATA_SOLVER_UNDO));
+				mData.setHistoryRedo(mCursor.getString(DBAdapter.DATA_SOLVER_REDO));
+				mData.setLastPoint(mCursor.getInt(DBAdapter.DATA_SOLVER_LASTROW), mCursor.getInt(DBAdapter.DATA_SOLVER_LASTCOL));
+				mData.setLastNumber(mCursor.getInt(DBAdapter.DATA_SOLVER_LASTNUMBER));
+				mData.setSolverTurn(mCursor.getInt(DBAdapter.DATA_SOLVER_TURN));
+				mData.setSolverBestTime(mCursor.getLong(DBAdapter.DATA_SOLVER_BESTTIME));
+				// The save time is read from DATA_SOLVER_WDATE, and DATA_SOLVER_DATA1 is not read
+				// here.
+				mData.setSaveTime(mCursor.getLong(DBAdapter.DATA_SOLVER_WDATE));
 				mData.setBoardType(10);
 				mSaveListData.add(mData);
 
