@@ -113,10 +113,10 @@ public class GameBoard extends AppCompatActivity {
 		public void run() {
 			if (mBoardData != null && mBoardData.isPlaying() && m_lTimeStart > 0) {
 				switch (mBoardData.getState()) {
-					case 1: // playing
+					case SudokuData.GAME_START:
 						m_lTimePlaying = (new Date()).getTime() - m_lTimeStart;
 						break;
-					case 2: // paused: keep the start time in step with the elapsed time
+					case SudokuData.GAME_PAUSE: // keep the start time in step with the elapsed time
 						m_lTimeStart = (new Date()).getTime() - m_lTimePlaying;
 						break;
 				}
@@ -334,7 +334,7 @@ public class GameBoard extends AppCompatActivity {
 		mLayoutUndo.setOnClickListener (new Button.OnClickListener() {
 			public void onClick (View v) {
 				if (mBoardData != null) {
-					if (mBoardData.getState() == 1) {
+					if (mBoardData.getState() == SudokuData.GAME_START) {
 						String strItem = "";
 						if (mBoardData.getHistoryUndoCount() > 0) {
 							strItem += getResources().getString(R.string.text_undo);
@@ -460,7 +460,7 @@ public class GameBoard extends AppCompatActivity {
 					}
 					draw();
 					drawNumberSlide ();
-					mBoardData.setState (1);
+					mBoardData.setState (SudokuData.GAME_START);
 				} else {
 					newGame ();
 				}
@@ -482,10 +482,10 @@ public class GameBoard extends AppCompatActivity {
 	
 	@Override
 	protected void onResume() {
-		// Undoes the pause set in onPause. A finished game (state 0) stays finished.
+		// Undoes the pause set in onPause. A finished game (GAME_STOP) stays finished.
 		if (mBoardData != null) {
-			if (mBoardData.getState() == 2) {
-				mBoardData.setState(1);
+			if (mBoardData.getState() == SudokuData.GAME_PAUSE) {
+				mBoardData.setState(SudokuData.GAME_START);
 			}
 		}
 		// Both return early unless the board is of their type.
@@ -537,8 +537,8 @@ public class GameBoard extends AppCompatActivity {
 		// Pausing makes the timer task shift the start time instead of adding elapsed time, so
 		// time away is not counted.
 		if (mBoardData != null) {
-			if (mBoardData.getState() == 1) {
-				mBoardData.setState(2);
+			if (mBoardData.getState() == SudokuData.GAME_START) {
+				mBoardData.setState(SudokuData.GAME_PAUSE);
 			}
 		}
 		super.onPause();
@@ -551,8 +551,8 @@ public class GameBoard extends AppCompatActivity {
 	public boolean onPrepareOptionsMenu (final Menu menu) {
 		menu.clear ();
 		if (mBoardData != null && mBoardData.isSolver ()) {
-			// Solver state 2 means solved, and only then can it be saved.
-			if (mBoardData.getSolverState () == 2) {
+			// Only a solved board (SOLVER_SUCCESS) can be saved.
+			if (mBoardData.getSolverState () == SudokuCreate.SOLVER_SUCCESS) {
 				menu.add (R.string.menu_save).setIcon (R.drawable.ic_menu_save).setOnMenuItemClickListener (new MenuItem.OnMenuItemClickListener () {
 					public boolean onMenuItemClick (MenuItem item) {
 						removeDialog (DLG_SAVE_SOLVER);
@@ -606,7 +606,7 @@ public class GameBoard extends AppCompatActivity {
 									// sit in the fixed board, so they are moved back to the
 									// editable one and the fixed board is emptied.
 									case 0:
-										if (mBoardData.getSolverState () == 2) {
+										if (mBoardData.getSolverState () == SudokuCreate.SOLVER_SUCCESS) {
 											mBoardData.setBoardPlaying (mBoardData.getBoard ());
 											mBoardData.setBoard (new int[9][9]);
 										}
@@ -642,7 +642,7 @@ public class GameBoard extends AppCompatActivity {
 				menu.add (R.string.menu_solve).setIcon (R.drawable.ic_menu_compass).setOnMenuItemClickListener (new MenuItem.OnMenuItemClickListener () {
 					public boolean onMenuItemClick (MenuItem item) {
 						switch (mBoardData.getSolverState ()) {
-							case 2:
+							case SudokuCreate.SOLVER_SUCCESS:
 								new AlertDialog.Builder (GameBoard.this)
 								.setMessage (R.string.message_solver_alreadyCompleted)
 								.setPositiveButton (android.R.string.ok, new DialogInterface.OnClickListener () {
@@ -651,8 +651,8 @@ public class GameBoard extends AppCompatActivity {
 									}
 								}).show ();
 								break;
-							// State 3: confirming returns the solver to editing.
-							case 3:
+							// No solution: confirming returns the solver to editing.
+							case SudokuCreate.SOLVER_FAILED:
 								new AlertDialog.Builder (GameBoard.this)
 								.setMessage (R.string.message_solver_completedReset)
 								.setPositiveButton (android.R.string.ok, new DialogInterface.OnClickListener () {
@@ -671,7 +671,7 @@ public class GameBoard extends AppCompatActivity {
 								// The solver works on a copy of the entered board in the result
 								// board and reports through onSolverResult.
 								mBoardData.setBoardResult (mBoardData.getBoardPlaying ());
-								mBoardData.setState (1);
+								mBoardData.setState (SudokuData.GAME_START);
 								m_lTimeStart = (new Date ()).getTime ();
 								m_lTimePlaying = 0;
 								showDialog (DLG_PROGRESS);
@@ -803,7 +803,7 @@ public class GameBoard extends AppCompatActivity {
 									mBoardData.setTypeX (Configuration.isTypeX ());
 									// A solution found under the old setting no longer applies, so
 									// the solve is undone as in clear option 0.
-									if (mBoardData.getSolverState () == 2) {
+									if (mBoardData.getSolverState () == SudokuCreate.SOLVER_SUCCESS) {
 										mBoardData.setSolverState (1);
 										mBoardData.setBoardPlaying (mBoardData.getBoard ());
 										mBoardData.setBoard (new int[9][9]);
@@ -849,14 +849,14 @@ public class GameBoard extends AppCompatActivity {
 								// between the next lines cannot recompute m_lTimePlaying from the
 								// previous game's start time. It is set back to 1 once both are
 								// consistent.
-								mBoardData.setState (2);
+								mBoardData.setState (SudokuData.GAME_PAUSE);
 								Configuration.setBoardType (mBoardData.getBoardType2Config ());
 								Configuration.setDifficulty (mBoardData.getDifficulty());
 								Configuration.setTypeX (mBoardData.isTypeX());
 								setBoard ();
 								m_lTimePlaying = mBoardData.getPlayTime();
 								m_lTimeStart = (new Date ()).getTime() - m_lTimePlaying;
-								mBoardData.setState (1);
+								mBoardData.setState (SudokuData.GAME_START);
 								onResume ();
 							}
 						}
@@ -893,7 +893,7 @@ public class GameBoard extends AppCompatActivity {
 									mBoardData.setLastPoint (4, 4);
 									mBoardData.setLastNumber (1);
 									mBoardData.setSolverState (5);
-									mBoardData.setState (1);
+									mBoardData.setState (SudokuData.GAME_START);
 									m_lTimeStart = (new Date ()).getTime();
 									m_lTimePlaying = 0;
 								} else {
@@ -941,7 +941,7 @@ public class GameBoard extends AppCompatActivity {
 								if (mBoardData.isSolverDoNotPlaying ()) {
 									Configuration.solverSave (mBoardData);
 								}
-								mBoardData.setState (0);
+								mBoardData.setState (SudokuData.GAME_STOP);
 								mBoardData = null;
 								GameBoard.this.finish();
 							}
@@ -965,7 +965,7 @@ public class GameBoard extends AppCompatActivity {
 				if (mBoardData.isSolverDoNotPlaying ()) {
 					Configuration.solverSave (mBoardData);
 				}
-				mBoardData.setState (0);
+				mBoardData.setState (SudokuData.GAME_STOP);
 				mBoardData = null;
 			}
 		}
@@ -1082,7 +1082,7 @@ public class GameBoard extends AppCompatActivity {
 				// to playing.
 				if (mBoardData != null) {
 					if (mBoardData.isPlaying ()) {
-						mBoardData.setState (2);
+						mBoardData.setState (SudokuData.GAME_PAUSE);
 					}
 				}
 
@@ -1093,7 +1093,7 @@ public class GameBoard extends AppCompatActivity {
 					.setSingleChoiceItems (strItems, nDifficulty, new DialogInterface.OnClickListener () {
 						public void onClick (DialogInterface dialog, final int btn) {
 							if (null != mBoardData && mBoardData.isPlaying ()) {
-								mBoardData.setState (1);
+								mBoardData.setState (SudokuData.GAME_START);
 							}
 							// item 4 is the custom difficulty, stored once its dialog's OK starts the game
 							if (4 == btn) {
@@ -1135,7 +1135,7 @@ public class GameBoard extends AppCompatActivity {
 						@Override
 						public void onCancel (DialogInterface dialog) {
 							if (mBoardData != null && mBoardData.isPlaying ()) {
-								mBoardData.setState (1);
+								mBoardData.setState (SudokuData.GAME_START);
 							}
 						}
 					});
@@ -1448,7 +1448,7 @@ public class GameBoard extends AppCompatActivity {
 						// The first tap on a non-solver board starts the clock. For the solver the
 						// clock is started by Solve or Restart instead.
 						if (m_lTimeStart <= 0 && ! mBoardData.isSolver ()) {
-							mBoardData.setState (1);
+							mBoardData.setState (SudokuData.GAME_START);
 							m_lTimeStart = (new Date ()).getTime ();
 							m_lTimePlaying = 0;
 						}
@@ -1458,7 +1458,7 @@ public class GameBoard extends AppCompatActivity {
 							if ((mBoardData.isPlaying () || mBoardData.isSolver ())) {
 								if (mBoardData.getBoard (nRow, nCol) == 0) {
 									if (Configuration.isNumberPadEnabled()) {
-										if (! mBoardData.isSolver () || (mBoardData.isSolver () && mBoardData.getSolverState () != 2)) {
+										if (! mBoardData.isSolver () || (mBoardData.isSolver () && mBoardData.getSolverState () != SudokuCreate.SOLVER_SUCCESS)) {
 											removeDialog (DLG_NUMBER_PAD);
 											showDialog (DLG_NUMBER_PAD);
 										}
@@ -1491,7 +1491,7 @@ public class GameBoard extends AppCompatActivity {
 							blockClickColor (nRow, nCol);
 							if ((mBoardData.isPlaying () || mBoardData.isSolver ()) && mBoardData.getBoardPlaying (nRow, nCol) == 0) {
 								if (Configuration.isNumberPadEnabled()) {
-									if (! mBoardData.isSolver () || (mBoardData.isSolver () && mBoardData.getSolverState () != 2)) {
+									if (! mBoardData.isSolver () || (mBoardData.isSolver () && mBoardData.getSolverState () != SudokuCreate.SOLVER_SUCCESS)) {
 										removeDialog (DLG_NUMBER_PAD);
 										showDialog (DLG_NUMBER_PAD);
 									}
@@ -1522,7 +1522,7 @@ public class GameBoard extends AppCompatActivity {
 					public boolean onLongClick (View v) {
 						if (mBoardData != null) {
 							if (m_lTimeStart <= 0 && ! mBoardData.isSolver ()) {
-								mBoardData.setState (1);
+								mBoardData.setState (SudokuData.GAME_START);
 								m_lTimeStart = (new Date ()).getTime ();
 								m_lTimePlaying = 0;
 							}
@@ -1564,8 +1564,8 @@ public class GameBoard extends AppCompatActivity {
 		}
 		
 		if (bSuccess) {
-			// State 0 stops the timer task, so m_lTimePlaying stays at the finishing time.
-			mBoardData.setState(0);
+			// GAME_STOP stops the timer task, so m_lTimePlaying stays at the finishing time.
+			mBoardData.setState(SudokuData.GAME_STOP);
 			
 			long lBestTime;
 			if (mBoardData.isSolver ()) {
@@ -1794,8 +1794,8 @@ public class GameBoard extends AppCompatActivity {
 	 * Enters a number (0 clears) at the last point and refreshes the counters.
 	 */
 	private void setNumber (int number) {
-		// A solved solver board (state 2) ignores input.
-		if (! mBoardData.isSolver () || (mBoardData.isSolver () && mBoardData.getSolverState () != 2)) {
+		// A solved solver board (SOLVER_SUCCESS) ignores input.
+		if (! mBoardData.isSolver () || (mBoardData.isSolver () && mBoardData.getSolverState () != SudokuCreate.SOLVER_SUCCESS)) {
 			mBoardData.setBoardPlaying (number);
 			// Undo count with the redo count in brackets when there is one, e.g. "12(3)".
 			mTextHistory.setText (String.valueOf (mBoardData.getHistoryUndoCount ())
@@ -1987,16 +1987,16 @@ public class GameBoard extends AppCompatActivity {
 	private final SudokuCreate.OnSolverResultListener mSolverResultListener = new SudokuCreate.OnSolverResultListener () {
 		@Override
 		public void onSolverResult (final int state) {
-			// After any solver result the clock stops (state 0, start 0). UI work is
+			// After any solver result the clock stops (GAME_STOP, start 0). UI work is
 			// posted through mHandler, not done here directly.
 			GameBoard.this.removeDialog (DLG_PROGRESS);
-			mBoardData.setState (0);
+			mBoardData.setState (SudokuData.GAME_STOP);
 			m_lTimeStart = 0;
 			
 			switch (state) {
-				// Solver state 0: the entered board has a conflict. The offending number
+				// SOLVER_ERROR: the entered board has a conflict. The offending number
 				// becomes the last number so the redraw highlights it.
-				case 0:
+				case SudokuCreate.SOLVER_ERROR:
 					mBoardData.setSolverState (state);
 					mBoardData.setLastNumber (mSudoku.getSolverErrorNumber ());
 					
@@ -2013,7 +2013,7 @@ public class GameBoard extends AppCompatActivity {
 						}
 					});
 					break;
-				case 2:
+				case SudokuCreate.SOLVER_SUCCESS:
 					// On success the entered puzzle becomes the fixed board and the
 					// solution becomes the playing board. The user's numbers then show as
 					// givens with the solved cells filled in. Clear option 0 reverses this
@@ -2028,9 +2028,9 @@ public class GameBoard extends AppCompatActivity {
 						}
 					});
 					break;
-				// Solver state 4 is reported as interrupted, and any other state except 2
+				// SOLVER_STOP is reported as interrupted, and any other state except SOLVER_SUCCESS
 				// as a failed solve.
-				case 4:
+				case SudokuCreate.SOLVER_STOP:
 					mBoardData.setSolverState (state);
 					
 					mHandler.post (new Runnable () {
