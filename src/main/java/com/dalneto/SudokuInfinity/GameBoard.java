@@ -1087,7 +1087,7 @@ public class GameBoard extends AppCompatActivity {
 				}
 
 				final int nDifficulty = Configuration.getDifficulty ();
-				final String[] strItems = (String[]) getResources ().getStringArray (R.array.difficulty);
+				final String[] strItems = getResources ().getStringArray (R.array.difficulty);
 				
 				mDlg.setTitle (R.string.dlgMenu_difficulty_title)
 					.setSingleChoiceItems (strItems, nDifficulty, new DialogInterface.OnClickListener () {
@@ -1414,16 +1414,16 @@ public class GameBoard extends AppCompatActivity {
 				// borders.
 				switch (nBoardType) {
 					case 1:
-						((LinearLayout) mSudokuBoardView.findViewById (R.id.gameboard_imageLink)).setVisibility (View.VISIBLE);
-						((RelativeLayout) mSudokuBoardView.findViewById (R.id.gameboard_imageLink_big)).setVisibility (View.GONE);
+						mSudokuBoardView.findViewById (R.id.gameboard_imageLink).setVisibility (View.VISIBLE);
+						mSudokuBoardView.findViewById (R.id.gameboard_imageLink_big).setVisibility (View.GONE);
 						break;
 					case 2:
-						((LinearLayout) mSudokuBoardView.findViewById (R.id.gameboard_imageLink)).setVisibility (View.VISIBLE);
-						((RelativeLayout) mSudokuBoardView.findViewById (R.id.gameboard_imageLink_big)).setVisibility (View.VISIBLE);
+						mSudokuBoardView.findViewById (R.id.gameboard_imageLink).setVisibility (View.VISIBLE);
+						mSudokuBoardView.findViewById (R.id.gameboard_imageLink_big).setVisibility (View.VISIBLE);
 						break;
 					default:
-						((LinearLayout) mSudokuBoardView.findViewById (R.id.gameboard_imageLink)).setVisibility (View.GONE);
-						((RelativeLayout) mSudokuBoardView.findViewById (R.id.gameboard_imageLink_big)).setVisibility (View.GONE);
+						mSudokuBoardView.findViewById (R.id.gameboard_imageLink).setVisibility (View.GONE);
+						mSudokuBoardView.findViewById (R.id.gameboard_imageLink_big).setVisibility (View.GONE);
 						break;
 				}
 				
@@ -1551,15 +1551,15 @@ public class GameBoard extends AppCompatActivity {
 			case 1:
 			case 2:
 			case 3:
-				bSuccess = (mSudoku.verify(mBoardData.getBoardPlaying(), false)) ? true : false;
+				bSuccess = mSudoku.verify(mBoardData.getBoardPlaying(), false);
 				break;
 			// Consecutive (8) and inequality (9) are compared with the stored solution.
 			case 8:
 			case 9:
-				bSuccess = (mSudoku.verify (mBoardData.getBoardResult(), mBoardData.getBoardPlaying ())) ? true : false;
+				bSuccess = mSudoku.verify (mBoardData.getBoardResult(), mBoardData.getBoardPlaying ());
 				break;
 			default:
-				bSuccess = (mSudoku.verify(mBoardData.getBoardPlaying(), Configuration.isTypeX())) ? true : false;
+				bSuccess = mSudoku.verify(mBoardData.getBoardPlaying(), Configuration.isTypeX());
 				break;
 		}
 		
@@ -1880,9 +1880,9 @@ public class GameBoard extends AppCompatActivity {
 					nCol = col * 3 + i / 3;
 					if (Math.abs (mBoardData.getBoardResult(nRow, nCol) - mBoardData.getBoardResult(nRow, nCol + 1)) == 1 ) {
 						((ImageView) mSudokuBoardView.findViewById(m_nImgLink[row * 3 + col][0][i])).setImageResource (R.drawable.pipe_leftright);
-						((ImageView) mSudokuBoardView.findViewById(m_nImgLink[row * 3 + col][0][i])).setVisibility (View.VISIBLE);
+						mSudokuBoardView.findViewById(m_nImgLink[row * 3 + col][0][i]).setVisibility (View.VISIBLE);
 					} else {
-						((ImageView) mSudokuBoardView.findViewById(m_nImgLink[row * 3 + col][0][i])).setVisibility (View.INVISIBLE);
+						mSudokuBoardView.findViewById(m_nImgLink[row * 3 + col][0][i]).setVisibility (View.INVISIBLE);
 					}
 				}
 				for (i = 0; i < 6; i++) {
@@ -1890,9 +1890,9 @@ public class GameBoard extends AppCompatActivity {
 					nCol = col * 3 + i % 3;
 					if (Math.abs (mBoardData.getBoardResult(nRow, nCol) - mBoardData.getBoardResult(nRow + 1, nCol)) == 1) {
 						((ImageView) mSudokuBoardView.findViewById(m_nImgLink[row * 3 + col][1][i])).setImageResource (R.drawable.pipe_updown);
-						((ImageView) mSudokuBoardView.findViewById(m_nImgLink[row * 3 + col][1][i])).setVisibility (View.VISIBLE);
+						mSudokuBoardView.findViewById(m_nImgLink[row * 3 + col][1][i]).setVisibility (View.VISIBLE);
 					} else {
-						((ImageView) mSudokuBoardView.findViewById(m_nImgLink[row * 3 + col][1][i])).setVisibility (View.INVISIBLE);
+						mSudokuBoardView.findViewById(m_nImgLink[row * 3 + col][1][i]).setVisibility (View.INVISIBLE);
 					}
 				}
 			}
@@ -1908,17 +1908,17 @@ public class GameBoard extends AppCompatActivity {
 
 				if (Math.abs (mBoardData.getBoardResult(nRow, nCol) - mBoardData.getBoardResult(nRow, nCol + 1)) == 1 ) {
 					((ImageView) mSudokuBoardView.findViewById(m_nImgLinkBig[0][j][i])).setImageResource (R.drawable.pipe_leftright);
-					((ImageView) mSudokuBoardView.findViewById(m_nImgLinkBig[0][j][i])).setVisibility (View.VISIBLE);
+					mSudokuBoardView.findViewById(m_nImgLinkBig[0][j][i]).setVisibility (View.VISIBLE);
 				} else {
-					((ImageView) mSudokuBoardView.findViewById(m_nImgLinkBig[0][j][i])).setVisibility (View.INVISIBLE);
+					mSudokuBoardView.findViewById(m_nImgLinkBig[0][j][i]).setVisibility (View.INVISIBLE);
 				}
 				nRow = j * 3 + 2;
 				nCol = i;
 				if (Math.abs (mBoardData.getBoardResult(nRow, nCol) - mBoardData.getBoardResult(nRow + 1, nCol)) == 1) {
 					((ImageView) mSudokuBoardView.findViewById(m_nImgLinkBig[1][j][i])).setImageResource (R.drawable.pipe_updown);
-					((ImageView) mSudokuBoardView.findViewById(m_nImgLinkBig[1][j][i])).setVisibility (View.VISIBLE);
+					mSudokuBoardView.findViewById(m_nImgLinkBig[1][j][i]).setVisibility (View.VISIBLE);
 				} else {
-					((ImageView) mSudokuBoardView.findViewById(m_nImgLinkBig[1][j][i])).setVisibility (View.INVISIBLE);
+					mSudokuBoardView.findViewById(m_nImgLinkBig[1][j][i]).setVisibility (View.INVISIBLE);
 				}
 			}
 		}

@@ -290,7 +290,7 @@ public class SaveSolverList extends Activity {
 					// Only positive values are drawn. Cells that are set in the base board get the
 					// fixed colour, and all others get the user colour.
 					if (mData.getBoardPlaying(nRow, nCol) > 0) {
-						mBoardArray[nRow][nCol].setText(new StringBuilder().append(mData.getBoardPlaying(nRow, nCol)).toString());
+						mBoardArray[nRow][nCol].setText(String.valueOf(mData.getBoardPlaying(nRow, nCol)));
 						if (mData.getBoard(nRow, nCol) > 0) {
 							mBoardArray[nRow][nCol].setTextColor(Configuration.getColorNumberFixed());
 						} else {
@@ -317,8 +317,8 @@ public class SaveSolverList extends Activity {
 
 			// The board type label always uses the first entry of options_boardType, with "(X)"
 			// added for X-type boards.
-			holder.mTextBoardType.setText(new StringBuilder().append(": ").append(getResources().getStringArray(R.array.options_boardType)[0])
-					.append(mData.isTypeX() ? "(X)" : "").toString());
+			holder.mTextBoardType.setText(": " + getResources().getStringArray(R.array.options_boardType)[0]
+					+ (mData.isTypeX() ? "(X)" : ""));
 			// The difficulty value is used directly as an index, so it must lie within the
 			// R.array.difficulty range.
 			holder.mTextDifficulty.setText(": " + getResources().getStringArray(R.array.difficulty)[mData.getDifficulty()]);

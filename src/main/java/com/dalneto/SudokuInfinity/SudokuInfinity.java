@@ -98,8 +98,8 @@ public class SudokuInfinity extends Activity {
     @Override
     protected void onResume() {
     	/* 난이도 문자 업데이트 */
-    	mBtnMenuDifficult.setText(new StringBuilder(getResources().getString(R.string.menuGame_difficulty)).append(" : ")
-    			.append(getResources().getStringArray(R.array.difficulty)[Configuration.getDifficulty()]).toString());
+    	mBtnMenuDifficult.setText(getResources().getString(R.string.menuGame_difficulty) + " : "
+    			+ getResources().getStringArray(R.array.difficulty)[Configuration.getDifficulty()]);
     	
     	super.onResume();
     }

@@ -73,7 +73,7 @@ public class FileIO {
 			strFiles = mFolder.list(new FilenameFilter() {
 						@Override
 						public boolean accept(File dir, String name) {
-							return name.endsWith(new StringBuilder(".").append(ext).toString());
+							return name.endsWith("." + ext);
 						}
 					});
 			

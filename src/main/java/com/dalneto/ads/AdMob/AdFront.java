@@ -28,7 +28,7 @@ public class AdFront extends AdInfo
 	public static final String UNIT_ID_FRONT = "";
 
 	private Context mContext;
-	private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+	private InterstitialAd mInterstitialAd;
 	private boolean m_bIsTest = false;
 	private boolean m_bIsLoad = false;
 
