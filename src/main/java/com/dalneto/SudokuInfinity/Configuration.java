@@ -60,10 +60,10 @@ public class Configuration
 	}
 
 	/**
-	 * This returns a scale factor against the 160 dpi baseline, not raw dpi. For example, a 320
-	 * dpi screen gives 2.0 and a 240 dpi screen gives 1.5.
+	 * The scale factor against the 160 dpi baseline. For example, a 320 dpi screen gives 2.0 and
+	 * a 240 dpi screen gives 1.5.
 	 */
-	public static float getDensityDpi(Activity activity)
+	public static float getDensity(Activity activity)
 	{
 		DisplayMetrics outMetrics = new DisplayMetrics();
 
@@ -83,17 +83,17 @@ public class Configuration
 
 	/**
 	 * arrOuterR needs at least 8 entries, an x and y radius for each of the four corners, each
-	 * scaled by densityDpi. For example, a radius of 4 at scale 2.0 becomes 8 px.
+	 * scaled by density. For example, a radius of 4 at scale 2.0 becomes 8 px.
 	 */
-	protected static ShapeDrawable getDrawable(float densityDpi, int nW, int nH, int nColor, float [] arrOuterR)
+	protected static ShapeDrawable getDrawable(float density, int nW, int nH, int nColor, float [] arrOuterR)
 	{
 		ShapeDrawable rndRect = new ShapeDrawable(new RoundRectShape(new float[]
 		{ 
-				arrOuterR[0] * densityDpi, arrOuterR[1] * densityDpi, arrOuterR[2] * densityDpi, arrOuterR[3] * densityDpi, arrOuterR[4] * densityDpi, arrOuterR[5] * densityDpi, arrOuterR[6] * densityDpi, arrOuterR[7] * densityDpi
+				arrOuterR[0] * density, arrOuterR[1] * density, arrOuterR[2] * density, arrOuterR[3] * density, arrOuterR[4] * density, arrOuterR[5] * density, arrOuterR[6] * density, arrOuterR[7] * density
 		}, null, null));
 
-		rndRect.setIntrinsicHeight((int)(nH * densityDpi));
-		rndRect.setIntrinsicWidth((int)(nW * densityDpi));
+		rndRect.setIntrinsicHeight((int)(nH * density));
+		rndRect.setIntrinsicWidth((int)(nW * density));
 		rndRect.getPaint().setColor(nColor);
 
 		return rndRect;

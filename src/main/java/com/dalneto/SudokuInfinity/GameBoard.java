@@ -283,7 +283,7 @@ public class GameBoard extends AppCompatActivity {
 		RelativeLayout mLayoutInfo = (RelativeLayout) findViewById (R.id.gameboard_block_bottom);
 		mLayoutInfo.setBackgroundDrawable (
 				Configuration.getDrawable(
-						Configuration.getDensityDpi(this),
+						Configuration.getDensity(this),
 						mLayoutInfo.getWidth(),
 						mLayoutInfo.getHeight(),
 						Color.argb(102, 0, 0, 0),
@@ -979,9 +979,8 @@ public class GameBoard extends AppCompatActivity {
 	@Override
 	@SuppressLint("InflateParams")
 	protected Dialog onCreateDialog (final int id) {
-		// Despite its name this holds whichever dialog the id produces. null falls through to the
-		// default, which handles unknown ids.
-		Dialog mDlgNumberPad = null;
+		// null falls through to the default, which handles unknown ids.
+		Dialog mDialog = null;
 		
 		AlertDialog.Builder mDlg = new AlertDialog.Builder (this);
 
@@ -989,7 +988,7 @@ public class GameBoard extends AppCompatActivity {
 			case DLG_PROGRESS:
 				ProgressDialog progressDialog = new ProgressDialog (this);
 				
-				mDlgNumberPad = progressDialog;
+				mDialog = progressDialog;
 				
 				// Cancelling the progress dialog stops whichever background job it is waiting on:
 				// the solver or the puzzle generator.
@@ -1039,7 +1038,7 @@ public class GameBoard extends AppCompatActivity {
 						});
 					}
 				}
-				mDlgNumberPad = mDlg.create();
+				mDialog = mDlg.create();
 				break;
 			case DLG_GAME_RESTART:
 				mDlg.setTitle (R.string.dlgMenu_restart_title)
@@ -1075,7 +1074,7 @@ public class GameBoard extends AppCompatActivity {
 						}
 					});
 				}
-				mDlgNumberPad = mDlg.create ();
+				mDialog = mDlg.create ();
 				break;
 			case DLG_DIFFICULTY:
 				// The game is paused while the list is open. Any choice or a cancel sets it back
@@ -1139,7 +1138,7 @@ public class GameBoard extends AppCompatActivity {
 							}
 						}
 					});
-				mDlgNumberPad = mDlg.create();
+				mDialog = mDlg.create();
 				break;
 			case DLG_CUSTOM:
 				LayoutInflater mInflater = (LayoutInflater) getSystemService (LAYOUT_INFLATER_SERVICE);
@@ -1214,7 +1213,7 @@ public class GameBoard extends AppCompatActivity {
 							dialog.cancel ();
 						}
 					});
-				mDlgNumberPad = mDlg.create();
+				mDialog = mDlg.create();
 				break;
 			case DLG_SAVE_SOLVER:
 				LayoutInflater mInflaterSolver = (LayoutInflater) getSystemService (LAYOUT_INFLATER_SERVICE);
@@ -1297,7 +1296,7 @@ public class GameBoard extends AppCompatActivity {
 					mDlg.setTitle (R.string.dlgMenu_saveSolver_titleNew);
 				}
 				mDlg.setView (mViewSolver);
-				mDlgNumberPad = mDlg.create();
+				mDialog = mDlg.create();
 				break;
 			case DLG_NUMBER_PAD:
 				LayoutInflater mInflaterNumberPad = (LayoutInflater) getSystemService (LAYOUT_INFLATER_SERVICE);
@@ -1375,17 +1374,17 @@ public class GameBoard extends AppCompatActivity {
 					});
 				}
 				
-				float m_fDpi = Configuration.getDensityDpi (this);
+				float fDensity = Configuration.getDensity (this);
 				
 				// The pad is 200 by 300 scaled by the density factor from Configuration.
-				mDlgNumberPad = new Dialog (this, R.style.dialog_numberPad);
-				mDlgNumberPad.requestWindowFeature (Window.FEATURE_NO_TITLE);
-				mDlgNumberPad.addContentView (mViewNumberPad,
-						new LinearLayout.LayoutParams((int) (200 * m_fDpi), (int) (300 * m_fDpi))
+				mDialog = new Dialog (this, R.style.dialog_numberPad);
+				mDialog.requestWindowFeature (Window.FEATURE_NO_TITLE);
+				mDialog.addContentView (mViewNumberPad,
+						new LinearLayout.LayoutParams((int) (200 * fDensity), (int) (300 * fDensity))
 				);
 				break;
 		}
-		return (mDlgNumberPad == null) ? super.onCreateDialog (id) : mDlgNumberPad;
+		return (mDialog == null) ? super.onCreateDialog (id) : mDialog;
 	}
 	
 	@SuppressLint("InflateParams")
