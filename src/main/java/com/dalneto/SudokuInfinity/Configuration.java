@@ -161,7 +161,6 @@ public class Configuration
 					break;
 				// Only the nRead chars of a short read are appended, so no NUL characters follow.
 				mContent.append(cBuffer, 0, nRead);
-				cBuffer = new char[1024];
 			}
 		}
 		catch (IOException e)
@@ -188,8 +187,8 @@ public class Configuration
 				}
 		}
 
-		// trim drops every character at or below U+0020, which includes the NUL padding appended
-		// from the last buffer. Windows line endings are then folded to "\n".
+		// trim drops leading and trailing characters at or below U+0020. Windows line endings are
+		// then folded to "\n".
 		strContent = mContent.toString().trim();
 		strContent = strContent.replace("\r\n", "\n");
 		return strContent;

@@ -458,7 +458,7 @@ public class Options extends Activity {
 			Date mDbBackupModified = FileIO.getLastModified(strTemp);
 			
 			strTemp2 = String.format(getResources().getString(R.string.options_dbBackup_small),
-					"sdcard/workspace/SudokuInfinity/Backup");
+					"sdcard/" + Configuration.PATH_BACKUP);
 			// A date line is added only when the backup file has a modification time. The EN
 			// locale passes (month, date, year); other locales pass (year, month, date). The
 			// format string in each locale must take its arguments in that order.
