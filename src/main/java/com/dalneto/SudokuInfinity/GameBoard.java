@@ -1396,27 +1396,26 @@ public class GameBoard extends AppCompatActivity {
 		LayoutInflater mInflater = (LayoutInflater) getSystemService (LAYOUT_INFLATER_SERVICE);
 		final int nBoardType = Configuration.getBoardType ();
 		switch (nBoardType) {
-			case 3:
+			case SudokuData.BOARDSTYLE_JIGSAW01:
 				mSudokuBoardView = mInflater.inflate (R.layout.gameboard_jigsaw01_layout, null);
 				break;
-			case 4:
+			case SudokuData.BOARDSTYLE_JIGSAW02:
 				mSudokuBoardView = mInflater.inflate (R.layout.gameboard_jigsaw02_layout, null);
 				break;
-			case 5:
+			case SudokuData.BOARDSTYLE_JIGSAW03:
 				mSudokuBoardView = mInflater.inflate (R.layout.gameboard_jigsaw03_layout, null);
 				break;
 			default:
 				mSudokuBoardView = mInflater.inflate (R.layout.gameboard_standard_layout, null);
 				
-				// Config type 1 (generated as inequality, type 9) only uses the links inside
-				// blocks. Type 2 (consecutive, type 8) also needs the large links across block
-				// borders.
+				// Inequality (generated as type 9) only uses the links inside blocks. Consecutive
+				// (type 8) also needs the large links across block borders.
 				switch (nBoardType) {
-					case 1:
+					case SudokuData.BOARDSTYLE_INEQUALITY:
 						mSudokuBoardView.findViewById (R.id.gameboard_imageLink).setVisibility (View.VISIBLE);
 						mSudokuBoardView.findViewById (R.id.gameboard_imageLink_big).setVisibility (View.GONE);
 						break;
-					case 2:
+					case SudokuData.BOARDSTYLE_CONSECUTIVE:
 						mSudokuBoardView.findViewById (R.id.gameboard_imageLink).setVisibility (View.VISIBLE);
 						mSudokuBoardView.findViewById (R.id.gameboard_imageLink_big).setVisibility (View.VISIBLE);
 						break;
@@ -1618,15 +1617,15 @@ public class GameBoard extends AppCompatActivity {
 			for (int i = 0; i < 9; i++) {
 				for (int j = 0; j < 9; j++) {
 					// For jigsaw types i is a region and j a cell in it. getJigsaw takes 1-3 for
-					// board types 3-5 and gives each cell's row and column. For other types i and
-					// j are the row and column.
+					// the three jigsaw styles and gives each cell's row and column. For other
+					// types i and j are the row and column.
 					switch (nBoardType) {
-						case 3:
-						case 4:
-						case 5:
+						case SudokuData.BOARDSTYLE_JIGSAW01:
+						case SudokuData.BOARDSTYLE_JIGSAW02:
+						case SudokuData.BOARDSTYLE_JIGSAW03:
 							// jigsaw boards: block i, cell j mapped to a board position
-							nRow = mSudoku.getJigsaw (nBoardType - 3 + 1)[i][j][0];
-							nCol = mSudoku.getJigsaw (nBoardType - 3 + 1)[i][j][1];
+							nRow = mSudoku.getJigsaw (nBoardType - SudokuData.BOARDSTYLE_JIGSAW01 + 1)[i][j][0];
+							nCol = mSudoku.getJigsaw (nBoardType - SudokuData.BOARDSTYLE_JIGSAW01 + 1)[i][j][1];
 							break;
 						default:
 							nRow = i;
@@ -1634,17 +1633,17 @@ public class GameBoard extends AppCompatActivity {
 							break;
 					}
 					switch (nBoardType) {
-						case 3:
-						case 4:
-							// Types 3 and 4: regions alternate bright and dark by index.
+						case SudokuData.BOARDSTYLE_JIGSAW01:
+						case SudokuData.BOARDSTYLE_JIGSAW02:
+							// The first two jigsaws: regions alternate bright and dark by index.
 							if (i % 2 == 0) {
 								mBoardArray[nRow][nCol].setBackgroundColor (Configuration.getColorBoardBright ());
 							} else {
 								mBoardArray[nRow][nCol].setBackgroundColor (Configuration.getColorBoardDark ());
 							}
 							break;
-						case 5:
-							// Type 5 darkens regions 0, 2, 4, 5 and 8.
+						case SudokuData.BOARDSTYLE_JIGSAW03:
+							// The third jigsaw darkens regions 0, 2, 4, 5 and 8.
 							switch (i) {
 								case 0:
 								case 2:
@@ -1671,9 +1670,10 @@ public class GameBoard extends AppCompatActivity {
 					}
 				}
 			}
-			// The X diagonals are painted last, so they override block colours on config types 0,
-			// 1, 2 and 6.
-			if (Configuration.isTypeX () && (nBoardType == 0 || nBoardType == 2 || nBoardType == 1 || nBoardType == 6))
+			// The X diagonals are painted last, so they override block colours on the classic,
+			// inequality, consecutive and solver boards.
+			if (Configuration.isTypeX () && (nBoardType == SudokuData.BOARDSTYLE_CLASSIC || nBoardType == SudokuData.BOARDSTYLE_CONSECUTIVE
+					|| nBoardType == SudokuData.BOARDSTYLE_INEQUALITY || nBoardType == SudokuData.BOARDSTYLE_SOLVER))
 			{
 				for (int i = 0; i < 9; i++) {
 					mBoardArray[i][i].setBackgroundColor (Configuration.getColorBoardX ());
@@ -2071,13 +2071,13 @@ public class GameBoard extends AppCompatActivity {
 		// map the configured board type to the generator's board type
 		int nBoardType;
 		switch (Configuration.getBoardType ()) { 
-			case 1:   nBoardType = 9;    break;
-			case 2:   nBoardType = 8;    break;
-			case 3:   nBoardType = 1;    break;
-			case 4:   nBoardType = 2;    break;
-			case 5:   nBoardType = 3;    break;
-			case 6:   nBoardType = 10;   break;
-			default:  nBoardType = 0;    break;
+			case SudokuData.BOARDSTYLE_INEQUALITY:   nBoardType = 9;    break;
+			case SudokuData.BOARDSTYLE_CONSECUTIVE:  nBoardType = 8;    break;
+			case SudokuData.BOARDSTYLE_JIGSAW01:     nBoardType = 1;    break;
+			case SudokuData.BOARDSTYLE_JIGSAW02:     nBoardType = 2;    break;
+			case SudokuData.BOARDSTYLE_JIGSAW03:     nBoardType = 3;    break;
+			case SudokuData.BOARDSTYLE_SOLVER:       nBoardType = 10;   break;
+			default:                                 nBoardType = 0;    break;
 		}
 		
 		// 메모 형식 해제

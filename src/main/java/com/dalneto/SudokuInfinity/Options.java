@@ -397,10 +397,10 @@ public class Options extends Activity {
 			
 			// 버튼배치 타입에 따라 X 루트모양 사용 여부 변경
 			switch(Configuration.getBoardType()) {
-			case 0:
-			case 1:
-			case 2:
-			case 6:
+			case SudokuData.BOARDSTYLE_CLASSIC:
+			case SudokuData.BOARDSTYLE_INEQUALITY:
+			case SudokuData.BOARDSTYLE_CONSECUTIVE:
+			case SudokuData.BOARDSTYLE_SOLVER:
 				bTemp = true;
 				break;
 			default:
