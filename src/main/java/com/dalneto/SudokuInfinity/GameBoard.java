@@ -684,7 +684,7 @@ public class GameBoard extends AppCompatActivity {
 				});
 			}
 			menu.add (R.string.menu_load).setIcon (R.drawable.ic_menu_upload).setOnMenuItemClickListener (new MenuItem.OnMenuItemClickListener () {
-				public boolean onMenuItemClick (MenuItem items) {
+				public boolean onMenuItemClick (MenuItem item) {
 					Intent mIntent = new Intent (GameBoard.this, SaveList.class);
 					// The game and solver lists both return through SaveList.DEF_ID.
 					mIntent.putExtra (SaveList.EXTRA_LIST, SaveList.LIST_SOLVER);
@@ -724,7 +724,7 @@ public class GameBoard extends AppCompatActivity {
 				}
 			});
 			menu.add (R.string.menu_load).setIcon (R.drawable.ic_menu_upload).setOnMenuItemClickListener (new MenuItem.OnMenuItemClickListener () {
-				public boolean onMenuItemClick (MenuItem items) {
+				public boolean onMenuItemClick (MenuItem item) {
 					Intent mIntent = new Intent (GameBoard.this, SaveList.class);
 					mIntent.putExtra (SaveList.EXTRA_LIST, SaveList.LIST_GAME);
 					startActivityForResult (mIntent, SaveList.DEF_ID);
@@ -733,14 +733,14 @@ public class GameBoard extends AppCompatActivity {
 			});
 		}	
 		menu.add (R.string.menu_options).setIcon (R.drawable.ic_menu_preferences).setOnMenuItemClickListener (new MenuItem.OnMenuItemClickListener () {
-			public boolean onMenuItemClick (MenuItem menu) {
+			public boolean onMenuItemClick (MenuItem item) {
 				startActivityForResult (new Intent (GameBoard.this, Options.class), Options.DEF_ID);
 				return true;
 			}
 		});
 		
 		menu.add (R.string.menu_about).setIcon (R.drawable.ic_menu_info_details).setOnMenuItemClickListener (new MenuItem.OnMenuItemClickListener () {
-			public boolean onMenuItemClick (MenuItem arg0) {
+			public boolean onMenuItemClick (MenuItem item) {
 				ScrollView mScrollView = new ScrollView(GameBoard.this);
 			    TextView mAboutText = new TextView(GameBoard.this);
 			    String strAboutString = getResources().getString(R.string.app_name)
